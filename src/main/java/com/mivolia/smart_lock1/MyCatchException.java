@@ -1,0 +1,35 @@
+package com.mivolia.smart_lock1;
+
+import android.content.Context;
+
+public class MyCatchException implements Thread.UncaughtExceptionHandler{
+    private static MyCatchException mInstance;
+    private Thread.UncaughtExceptionHandler mDefaultException;
+    private Context mContext;
+
+    public static MyCatchException getInstance(){
+        if (mInstance == null){
+            mInstance = new MyCatchException();
+        }
+        return mInstance;
+    }
+    public void init(Context context) {
+        mContext = context;
+        mDefaultException = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        // Only non-null throwables are swallowed; the rest go to the previous handler
+        if (!handlerException(e) && mDefaultException != null){
+            mDefaultException.uncaughtException(thread, e);
+        }
+    }
+    private boolean handlerException(Throwable throwable) {
+        if (throwable == null){
+            return false;
+        }
+        return true;
+    }
+}

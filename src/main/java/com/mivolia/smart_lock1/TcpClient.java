@@ -1,0 +1,122 @@
+package com.mivolia.smart_lock1;
+
+import android.content.Intent;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.net.Socket;
+
+public class TcpClient implements Runnable {
+    private DataInputStream dis;
+    private InputStream is;
+    private PrintWriter pw;
+    private int rcvLen;
+    private String rcvMsg;
+    private String TAG = "TcpClient";
+    private boolean isRun = true;
+    private Socket socket = null;
+    byte[] buff = new byte[4096];
+    private String serverIP;
+    private int serverPort;
+
+    public TcpClient(String serverip, int serverport) {
+        this.serverIP = serverip;
+        this.serverPort = serverport;
+    }
+
+    public void closeSelf() {
+        if (this.socket != null) {
+            try {
+                this.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.isRun = false;
+    }
+
+    public void send(String s_msg) {
+        this.pw.println(s_msg);
+        this.pw.flush();
+    }
+
+    @Override
+    public void run() {
+        boolean equals;
+        try {
+            this.socket = new Socket(this.serverIP, this.serverPort);
+            this.socket.setSoTimeout(6000);
+            this.socket.setKeepAlive(true);
+            this.pw = new PrintWriter(this.socket.getOutputStream(), true);
+            this.is = this.socket.getInputStream();
+            this.dis = new DataInputStream(this.is);
+            while (true) {
+                if (!this.isRun) {
+                    break;
+                }
+                try {
+                    this.rcvLen = this.dis.read(this.buff);
+                    this.rcvMsg = new String(this.buff, 0, this.rcvLen, "GB2312");
+                    if (this.rcvMsg.toString().length() >= 2) {
+                        // F8/F4 go to the key screen, F3 to the main screen, everything else to both
+                        if (this.rcvMsg.toString().substring(0, 2).equals("F8")) {
+                            equals = true;
+                        } else {
+                            equals = this.rcvMsg.toString().substring(0, 2).equals("F4");
+                        }
+                        if (equals) {
+                            if (Smart_lock_key.context != null) {
+                                Intent intent = new Intent();
+                                intent.setAction("tcpClientReceiver2");
+                                intent.putExtra("tcpClientReceiver2", this.rcvMsg);
+                                Smart_lock_key.context.sendBroadcast(intent);
+                            }
+                        } else if (this.rcvMsg.toString().substring(0, 2).equals("F3")) {
+                            if (Smart_lock_Main.context != null) {
+                                Intent intent2 = new Intent();
+                                intent2.setAction("tcpClientReceiver");
+                                intent2.putExtra("tcpClientReceiver", this.rcvMsg);
+                                Smart_lock_Main.context.sendBroadcast(intent2);
+                            }
+                        } else {
+                            if (Smart_lock_Main.context != null) {
+                                Intent intent3 = new Intent();
+                                intent3.setAction("tcpClientReceiver");
+                                intent3.putExtra("tcpClientReceiver", this.rcvMsg);
+                                Smart_lock_Main.context.sendBroadcast(intent3);
+                            }
+                            if (Smart_lock_key.context != null) {
+                                Intent intent4 = new Intent();
+                                intent4.setAction("tcpClientReceiver2");
+                                intent4.putExtra("tcpClientReceiver2", this.rcvMsg);
+                                Smart_lock_key.context.sendBroadcast(intent4);
+                            }
+                        }
+                    }
+                } catch (IOException ex) {
+                }
+                if ("QuitClient".equals(this.rcvMsg)) {
+                    this.isRun = false;
+                }
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (this.pw != null) {
+                this.pw.close();
+            }
+            if (this.is != null) {
+                this.is.close();
+            }
+            if (this.dis != null) {
+                this.dis.close();
+            }
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        } catch (IOException e) {
+        }
+    }
+}
