@@ -208,7 +208,7 @@ public class Smart_lock_Main  extends AppCompatActivity{
 					}
 				};
 
-				connectivityManager.requestNetwork(request, networkCallback);
+				connectivityManager.requestNetwork(request, networkCallback, mMainHandler);
 
 			}else{
 				Toast.makeText(Smart_lock_Main.this, "请先开启Wifi", Toast.LENGTH_SHORT).show();
@@ -529,10 +529,10 @@ public class Smart_lock_Main  extends AppCompatActivity{
 								   exec.execute(tcpClient);
 								   for(int i=0;i<=20000;i++);
 							   }
+								editText1.setText("");
 								exec.execute(new Runnable() {
 									@Override
 									public void run() {
-										editText1.setText("");
 										tcpClient.send("000000");
 										try {
 											Thread.sleep(100);

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class TcpClient implements Runnable {
     private DataInputStream dis;
@@ -20,9 +22,11 @@ public class TcpClient implements Runnable {
     byte[] buff = new byte[4096];
     private String serverIP;
     private int serverPort;
+    private final CountDownLatch connected = new CountDownLatch(1);
 
     public TcpClient(String serverip, int serverport) {
-        this.serverIP = serverip;
+        // The system property lock.ip points the client at another address (a stand-in lock)
+        this.serverIP = System.getProperty("lock.ip", serverip);
         this.serverPort = serverport;
     }
 
@@ -38,6 +42,10 @@ public class TcpClient implements Runnable {
     }
 
     public void send(String s_msg) {
+        try {
+            this.connected.await(6, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+        }
         this.pw.println(s_msg);
         this.pw.flush();
     }
@@ -50,6 +58,7 @@ public class TcpClient implements Runnable {
             this.socket.setSoTimeout(6000);
             this.socket.setKeepAlive(true);
             this.pw = new PrintWriter(this.socket.getOutputStream(), true);
+            this.connected.countDown();
             this.is = this.socket.getInputStream();
             this.dis = new DataInputStream(this.is);
             while (true) {
@@ -70,6 +79,7 @@ public class TcpClient implements Runnable {
                             if (Smart_lock_key.context != null) {
                                 Intent intent = new Intent();
                                 intent.setAction("tcpClientReceiver2");
+                                intent.setPackage(Smart_lock_key.context.getPackageName());
                                 intent.putExtra("tcpClientReceiver2", this.rcvMsg);
                                 Smart_lock_key.context.sendBroadcast(intent);
                             }
@@ -77,6 +87,7 @@ public class TcpClient implements Runnable {
                             if (Smart_lock_Main.context != null) {
                                 Intent intent2 = new Intent();
                                 intent2.setAction("tcpClientReceiver");
+                                intent2.setPackage(Smart_lock_Main.context.getPackageName());
                                 intent2.putExtra("tcpClientReceiver", this.rcvMsg);
                                 Smart_lock_Main.context.sendBroadcast(intent2);
                             }
@@ -84,12 +95,14 @@ public class TcpClient implements Runnable {
                             if (Smart_lock_Main.context != null) {
                                 Intent intent3 = new Intent();
                                 intent3.setAction("tcpClientReceiver");
+                                intent3.setPackage(Smart_lock_Main.context.getPackageName());
                                 intent3.putExtra("tcpClientReceiver", this.rcvMsg);
                                 Smart_lock_Main.context.sendBroadcast(intent3);
                             }
                             if (Smart_lock_key.context != null) {
                                 Intent intent4 = new Intent();
                                 intent4.setAction("tcpClientReceiver2");
+                                intent4.setPackage(Smart_lock_key.context.getPackageName());
                                 intent4.putExtra("tcpClientReceiver2", this.rcvMsg);
                                 Smart_lock_key.context.sendBroadcast(intent4);
                             }
