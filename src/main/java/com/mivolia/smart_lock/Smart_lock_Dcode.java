@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 public class Smart_lock_Dcode {
 
-    // 动态密码：每位 = (该位数字 + 各位数字之和 + 时间yyyyMMddHHmm中与该位从末尾对齐的数字) % 10，
+    // 动态密码：每位 = (该位数字 + 各位数字之和 + 时间yyyyMMddHHmm中与该位从末尾对齐的数字，超过12位则循环) % 10，
     // 末位对齐分钟的个位，所以同一分钟内不变，每过一分钟必变。
     public static String Get_Dcode(String bCode) {
         if (!bCode.matches("[0-9]+")) {
