@@ -33,6 +33,7 @@ public class StandInLock implements Runnable {
     private String wifiPassword = "";
     private final StringBuilder typed = new StringBuilder();
     private int connections;
+    private final List<String> received = new ArrayList<>();
 
     public StandInLock(String password) throws IOException {
         this.password = password;
@@ -70,6 +71,10 @@ public class StandInLock implements Runnable {
         return connections;
     }
 
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     public synchronized String wifi() {
         return wifiName + "/" + wifiPassword;
     }
@@ -83,6 +88,9 @@ public class StandInLock implements Runnable {
             OutputStream out = socket.getOutputStream();
             String line;
             while ((line = in.readLine()) != null) {
+                synchronized (this) {
+                    received.add(line);
+                }
                 // "000000" and "00" only wake the lock; a command is R...!
                 if (line.startsWith("R") && line.endsWith("!")) {
                     for (String reply : answer(line.substring(0, line.length() - 1))) {

@@ -15,14 +15,17 @@ public class MyCatchException implements Thread.UncaughtExceptionHandler{
     }
     public void init(Context context) {
         mContext = context;
-        mDefaultException = Thread.getDefaultUncaughtExceptionHandler();
+        // Each screen calls init: the handler kept is the one before this, never this itself
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultException = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        // Only non-null throwables are swallowed; the rest go to the previous handler
-        if (!handlerException(e) && mDefaultException != null){
+        // Nothing is handled here, so every throwable goes on to the previous handler
+        if (mDefaultException != null){
             mDefaultException.uncaughtException(thread, e);
         }
     }

@@ -46,7 +46,7 @@ public class Set_net extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        super.onStop();
+        super.onPause();
         finish();
     }
 

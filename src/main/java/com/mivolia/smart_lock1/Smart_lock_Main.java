@@ -402,6 +402,7 @@ public class Smart_lock_Main  extends AppCompatActivity{
 		else {
 			ret = false;
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -418,6 +419,7 @@ public class Smart_lock_Main  extends AppCompatActivity{
 			String password = cursor.getString(2);
 			editText.setText(password);			
 		}
+		cursor.close();
 
 	}
 
@@ -438,6 +440,7 @@ public class Smart_lock_Main  extends AppCompatActivity{
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 	}
 
@@ -817,9 +820,13 @@ public class Smart_lock_Main  extends AppCompatActivity{
 			mWifiConfiguration =null;
 
 		}
-		android.os.Process.killProcess(android.os.Process.myPid());
+		unregisterReceiver(myBroadcastReceiver);
 		super.onDestroy();
-		System.exit(0);
+		// A configuration change (rotation) only recreates this screen; leaving it ends the app
+		if (!isChangingConfigurations()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(0);
+		}
 	}
 
 	@Override

@@ -44,9 +44,10 @@ public class Smart_lock_key extends AppCompatActivity {
     private final MyHandler myHandler = new MyHandler(this);
     private Handler mMainHandler;
     /**
-     * One pool serves both the client Runnable and every send task; idle threads are reused.
+     * The pool runs the client Runnable; the send tasks run one after another on sendExec.
      */
     private ExecutorService exec = Executors.newCachedThreadPool();
+    private ExecutorService sendExec = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,18 +94,17 @@ public class Smart_lock_key extends AppCompatActivity {
                 Smart_lock_Main.tcpClient = new TcpClient("192.168.4.1", getPort("17985"));
                 for (int i = 0; i <= 30000; i++) {
                 }
-                // The client runs as a Runnable on the same pool that carries the send tasks.
+                // The client runs as a Runnable on the pool, apart from the send tasks.
                 exec.execute(Smart_lock_Main.tcpClient);
                 for (int i = 0; i <= 20000; i++) {
                 }
             }
-            exec.execute(new Runnable() {
+            sendExec.execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    // Each call gets its own task on the cached pool. Tasks from separate calls
-                    // can run on different threads, so their sends are not ordered relative to one
-                    // another.
+                    // Each call gets its own task on the single send thread, so keys reach the
+                    // lock in the order they were pressed, each after its own prefix.
                     Smart_lock_Main.tcpClient.send("000000");
                     try {
                         // An interrupt only cuts the gap short; the key is still sent.
@@ -206,6 +206,7 @@ public class Smart_lock_key extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         send_keyvalue("R817");
+        unregisterReceiver(myBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -616,7 +617,7 @@ public class Smart_lock_key extends AppCompatActivity {
                                     }
                                     // Without a two-digit cursor_col, 3 is used. On screen 107
                                     // that draws the neutral "   ---" with no arrows.
-                                    if (msg.obj.toString().length() >= 30) {
+                                    if (msg.obj.toString().length() >= 31) {
                                         cursor_col = Integer.parseInt(msg.obj.toString().substring(29, 31));
                                     } else {
                                         cursor_col = 3;

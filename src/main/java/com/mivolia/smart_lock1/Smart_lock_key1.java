@@ -35,7 +35,7 @@ public class Smart_lock_key1 extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        super.onStop();
+        super.onPause();
         finish();
     }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +47,10 @@ public class TcpClient implements Runnable {
             this.connected.await(6, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
         }
+        // No writer: the lock could not be reached, so nothing is sent
+        if (this.pw == null) {
+            return;
+        }
         this.pw.println(s_msg);
         this.pw.flush();
     }
@@ -67,6 +72,10 @@ public class TcpClient implements Runnable {
                 }
                 try {
                     this.rcvLen = this.dis.read(this.buff);
+                    // -1: the lock closed the connection
+                    if (this.rcvLen < 0) {
+                        break;
+                    }
                     this.rcvMsg = new String(this.buff, 0, this.rcvLen, "GB2312");
                     if (this.rcvMsg.toString().length() >= 2) {
                         // F8/F4 go to the key screen, F3 to the main screen, everything else to both
@@ -108,28 +117,36 @@ public class TcpClient implements Runnable {
                             }
                         }
                     }
+                } catch (SocketTimeoutException ex) {
+                    // nothing came within the timeout; read on
                 } catch (IOException ex) {
+                    // the connection was reset or closed
+                    break;
                 }
                 if ("QuitClient".equals(this.rcvMsg)) {
                     this.isRun = false;
                 }
             }
         } catch (IOException e) {
-        }
-        try {
-            if (this.pw != null) {
-                this.pw.close();
+            // The lock could not be reached: senders stop waiting
+            e.printStackTrace();
+            this.connected.countDown();
+        } finally {
+            try {
+                if (this.pw != null) {
+                    this.pw.close();
+                }
+                if (this.is != null) {
+                    this.is.close();
+                }
+                if (this.dis != null) {
+                    this.dis.close();
+                }
+                if (this.socket != null) {
+                    this.socket.close();
+                }
+            } catch (IOException e) {
             }
-            if (this.is != null) {
-                this.is.close();
-            }
-            if (this.dis != null) {
-                this.dis.close();
-            }
-            if (this.socket != null) {
-                this.socket.close();
-            }
-        } catch (IOException e) {
         }
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,17 @@ import lock.StandInLock;
 /** What the tests share: the phone's Wi-Fi and networks as Robolectric fakes them, and the stand-in lock. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** Turns System.exit into a SecurityException, so that a test outlives an app that ends itself. */
+    static final SecurityManager NO_EXIT = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    };
     protected StandInLock lock;
 
     protected void startLock(String password) throws Exception {

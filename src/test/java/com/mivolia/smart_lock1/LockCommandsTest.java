@@ -1,6 +1,7 @@
 package com.mivolia.smart_lock1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-
-import java.security.Permission;
 
 public class LockCommandsTest extends AppTestBase {
     private Smart_lock_Main main;
@@ -100,6 +99,11 @@ public class LockCommandsTest extends AppTestBase {
         Set_net cancelled = Robolectric.buildActivity(Set_net.class, shadowOf(main).getNextStartedActivity()).setup().get();
         click(cancelled, R.id.button1);
         assertTrue(cancelled.isFinishing());
+
+        // leaving the screen closes it, pausing it (not stopping it) on the way
+        Set_net left = Robolectric.buildActivity(Set_net.class).setup().pause().get();
+        assertTrue(left.isFinishing());
+        assertFalse(left.getSupportFragmentManager().isStateSaved());
     }
 
     @Test
@@ -120,17 +124,7 @@ public class LockCommandsTest extends AppTestBase {
     public void exitClosesTheClientAndEndsTheApp() throws Exception {
         press(R.id.button4, "123456", "锁已开启!");
         assertEquals(1, lock.connections());
-        SecurityManager noExit = new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        };
-        System.setSecurityManager(noExit);
+        System.setSecurityManager(NO_EXIT);
         try {
             menu(main, R.id.item3);
             fail("the app did not exit");

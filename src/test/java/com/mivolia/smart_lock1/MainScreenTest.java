@@ -1,14 +1,17 @@
 package com.mivolia.smart_lock1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.view.Menu;
 import android.widget.ListView;
 
@@ -17,7 +20,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -34,6 +42,42 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("隐私政策", menu.findItem(R.id.item0).getTitle().toString());
         assertEquals("网络设置", menu.findItem(R.id.item4).getTitle().toString());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyCatchException);
+    }
+
+    @Test
+    public void crashCatcherPassesEachUncaughtExceptionOnToTheHandlerBeforeIt() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> caught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> caught.add(e));
+        try {
+            Smart_lock_Main main = startMain(true);
+            // the keypad screen installs it once more
+            MyCatchException.getInstance().init(main);
+            Thread failing = new Thread(() -> {
+                throw new IllegalStateException("failed");
+            });
+            failing.start();
+            failing.join();
+            assertEquals(1, caught.size());
+            assertEquals("failed", caught.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void rotationRecreatesTheMainScreenWithoutEndingTheApp() {
+        ActivityController<Smart_lock_Main> controller = Robolectric.buildActivity(Smart_lock_Main.class).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        System.setSecurityManager(NO_EXIT);
+        try {
+            controller.configurationChange(landscape);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("未选择门锁", text(controller.get(), R.id.textView4));
     }
 
     @Test
