@@ -29,10 +29,4 @@ public class MyCatchException implements Thread.UncaughtExceptionHandler{
             mDefaultException.uncaughtException(thread, e);
         }
     }
-    private boolean handlerException(Throwable throwable) {
-        if (throwable == null){
-            return false;
-        }
-        return true;
-    }
 }
