@@ -17,8 +17,8 @@ public class Privacy_1 extends AppCompatActivity {
         setContentView(R.layout.privacy_1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.lock3_x1);
-        this.button = (Button) findViewById(R.id.buttonp1);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.button = findViewById(R.id.buttonp1);
+        this.webView = findViewById(R.id.webView1);
         // 0: 隐私政策, 1: 用户协议
         if (Smart_lock_Main.menu_chice == 0) {
             this.webView.loadUrl("file:///android_asset/privacy.html");

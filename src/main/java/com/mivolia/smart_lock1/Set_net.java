@@ -29,10 +29,10 @@ public class Set_net extends AppCompatActivity {
         setContentView(R.layout.set_net);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.lock3_x1);
-        this.editText1 = (EditText) findViewById(R.id.editText1);
-        this.editText2 = (EditText) findViewById(R.id.editText01);
-        this.button1 = (Button) findViewById(R.id.button1);
-        this.button2 = (Button) findViewById(R.id.button2);
+        this.editText1 = findViewById(R.id.editText1);
+        this.editText2 = findViewById(R.id.editText01);
+        this.button1 = findViewById(R.id.button1);
+        this.button2 = findViewById(R.id.button2);
         this.editText1.setText("");
         this.editText2.setText("");
         context = this;

@@ -137,20 +137,20 @@ public class Smart_lock_Main  extends AppCompatActivity{
 		mMainHandler = new Handler();
 
 		
-		editText = (EditText) findViewById(R.id.editText1);
-		editText1 = (EditText) findViewById(R.id.editText2);
-		checkBox1 = (CheckBox) findViewById(R.id.checkBox81);
+		editText = findViewById(R.id.editText1);
+		editText1 = findViewById(R.id.editText2);
+		checkBox1 = findViewById(R.id.checkBox81);
 
-		btn = (Button) findViewById(R.id.button81);
-		btn1 = (Button) findViewById(R.id.button2);
-		btn2 = (Button) findViewById(R.id.button3);
-		btn3 = (Button) findViewById(R.id.button4);
-		btn4 = (Button) findViewById(R.id.button5); 
-		btn5 = (Button) findViewById(R.id.button6); 
-		textview=(TextView) findViewById(R.id.textView3);
-		TextView1=(TextView) findViewById(R.id.textView1);
-		textview4 = (TextView) findViewById(R.id.textView4);
-		listview1=(ListView) findViewById(R.id.listView0);
+		btn = findViewById(R.id.button81);
+		btn1 = findViewById(R.id.button2);
+		btn2 = findViewById(R.id.button3);
+		btn3 = findViewById(R.id.button4);
+		btn4 = findViewById(R.id.button5); 
+		btn5 = findViewById(R.id.button6); 
+		textview=findViewById(R.id.textView3);
+		TextView1=findViewById(R.id.textView1);
+		textview4 = findViewById(R.id.textView4);
+		listview1=findViewById(R.id.listView0);
 		
 		//打开数据库
 		dbHelper=new dbHelper(Smart_lock_Main.this, DB_NAME, null, 1);

@@ -63,23 +63,23 @@ public class Smart_lock_key extends AppCompatActivity {
 
         // The field names do not follow the ids: btn0 is buttonk11, btna is buttonk10, btnb is
         // buttonk12.
-        btn0 = (Button) this.findViewById(R.id.buttonk11);
-        btn1 = (Button) this.findViewById(R.id.buttonk1);
-        btn2 = (Button) this.findViewById(R.id.buttonk2);
-        btn3 = (Button) this.findViewById(R.id.buttonk3);
-        btn4 = (Button) this.findViewById(R.id.buttonk4);
-        btn5 = (Button) this.findViewById(R.id.buttonk5);
-        btn6 = (Button) this.findViewById(R.id.buttonk6);
-        btn7 = (Button) this.findViewById(R.id.buttonk7);
-        btn8 = (Button) this.findViewById(R.id.buttonk8);
-        btn9 = (Button) this.findViewById(R.id.buttonk9);
-        btna = (Button) this.findViewById(R.id.buttonk10);
-        btnb = (Button) this.findViewById(R.id.buttonk12);
-        btnc = (Button) this.findViewById(R.id.buttonk01);
-        btnd = (Button) this.findViewById(R.id.buttonk02);
-        btne = (Button) this.findViewById(R.id.button103);
+        btn0 = this.findViewById(R.id.buttonk11);
+        btn1 = this.findViewById(R.id.buttonk1);
+        btn2 = this.findViewById(R.id.buttonk2);
+        btn3 = this.findViewById(R.id.buttonk3);
+        btn4 = this.findViewById(R.id.buttonk4);
+        btn5 = this.findViewById(R.id.buttonk5);
+        btn6 = this.findViewById(R.id.buttonk6);
+        btn7 = this.findViewById(R.id.buttonk7);
+        btn8 = this.findViewById(R.id.buttonk8);
+        btn9 = this.findViewById(R.id.buttonk9);
+        btna = this.findViewById(R.id.buttonk10);
+        btnb = this.findViewById(R.id.buttonk12);
+        btnc = this.findViewById(R.id.buttonk01);
+        btnd = this.findViewById(R.id.buttonk02);
+        btne = this.findViewById(R.id.button103);
 
-        editText = (EditText) findViewById(R.id.editTextk2);
+        editText = findViewById(R.id.editTextk2);
         editText.setText("");
         // Assigned before bindReceiver, so it is already set when replies start arriving.
         context = Smart_lock_key.this;
