@@ -28,7 +28,7 @@ public class Privacy_1 extends AppCompatActivity {
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Privacy_1.this.finish();
+                finish();
             }
         });
     }

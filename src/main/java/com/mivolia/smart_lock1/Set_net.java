@@ -51,47 +51,43 @@ public class Set_net extends AppCompatActivity {
     }
 
     private class MyBtnClicker implements View.OnClickListener {
-        private MyBtnClicker() {
-        }
-
         @Override
         public void onClick(View v) {
-            int delay;
             int id = v.getId();
             if (id == R.id.button2) {
-                if (Set_net.this.editText1.getText().length() >= 2 && Set_net.this.editText1.getText().length() <= 6 && Set_net.this.editText2.getText().length() >= 4 && Set_net.this.editText2.getText().length() <= 8) {
-                    Toast.makeText(Set_net.this, "正在设置，请稍候......", 0).show();
+                if (editText1.getText().length() >= 2 && editText1.getText().length() <= 6 && editText2.getText().length() >= 4 && editText2.getText().length() <= 8) {
+                    Toast.makeText(Set_net.this, "正在设置，请稍候......", Toast.LENGTH_SHORT).show();
                     if (Smart_lock_Main.tcpClient == null) {
                         Smart_lock_Main.tcpClient = new TcpClient("192.168.4.1", getPort("17985"));
                         for (int i = 0; i <= 30000; i++) {
                         }
-                        Set_net.this.exec1.execute(Smart_lock_Main.tcpClient);
-                        for (delay = 0; delay <= 30000; delay++) {
+                        exec1.execute(Smart_lock_Main.tcpClient);
+                        for (int i = 0; i <= 30000; i++) {
                         }
                     }
-                    Set_net.this.exec1.execute(new Runnable() {
+                    exec1.execute(new Runnable() {
                         @Override
                         public void run() {
                             Smart_lock_Main.tcpClient.send("00");
                             try {
-                                Thread.sleep(100L);
+                                Thread.sleep(100);
                             } catch (InterruptedException e) {
                             }
                             // Network name padded with '0' to 6 characters, each field prefixed by its length
-                            String mysend = Set_net.this.editText1.getText().length() + Set_net.this.editText1.getText().toString();
-                            for (int i = Set_net.this.editText1.getText().length() + 1; i <= 6; i++) {
+                            String mysend = editText1.getText().length() + editText1.getText().toString();
+                            for (int i = editText1.getText().length() + 1; i <= 6; i++) {
                                 mysend = mysend + "0";
                             }
-                            String mysend2 = (mysend + Set_net.this.editText2.getText().length()) + Set_net.this.editText2.getText().toString();
+                            String mysend2 = (mysend + editText2.getText().length()) + editText2.getText().toString();
                             Smart_lock_Main.tcpClient.send("R4" + mysend2 + "!");
                         }
                     });
-                    Set_net.this.finish();
+                    finish();
                     return;
                 }
-                Toast.makeText(Set_net.this, "网络名称或密码长度不正确!", 0).show();
+                Toast.makeText(Set_net.this, "网络名称或密码长度不正确!", Toast.LENGTH_SHORT).show();
             } else if (id == R.id.button1) {
-                Set_net.this.finish();
+                finish();
             }
         }
 

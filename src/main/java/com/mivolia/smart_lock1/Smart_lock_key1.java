@@ -28,7 +28,7 @@ public class Smart_lock_key1 extends AppCompatActivity {
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Smart_lock_key1.this.finish();
+                finish();
             }
         });
     }

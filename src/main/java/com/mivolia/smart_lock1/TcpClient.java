@@ -57,7 +57,6 @@ public class TcpClient implements Runnable {
 
     @Override
     public void run() {
-        boolean equals;
         try {
             this.socket = new Socket(this.serverIP, this.serverPort);
             this.socket.setSoTimeout(6000);
@@ -66,10 +65,7 @@ public class TcpClient implements Runnable {
             this.connected.countDown();
             this.is = this.socket.getInputStream();
             this.dis = new DataInputStream(this.is);
-            while (true) {
-                if (!this.isRun) {
-                    break;
-                }
+            while (this.isRun) {
                 try {
                     this.rcvLen = this.dis.read(this.buff);
                     // -1: the lock closed the connection
@@ -77,14 +73,9 @@ public class TcpClient implements Runnable {
                         break;
                     }
                     this.rcvMsg = new String(this.buff, 0, this.rcvLen, "GB2312");
-                    if (this.rcvMsg.toString().length() >= 2) {
+                    if (this.rcvMsg.length() >= 2) {
                         // F8/F4 go to the key screen, F3 to the main screen, everything else to both
-                        if (this.rcvMsg.toString().substring(0, 2).equals("F8")) {
-                            equals = true;
-                        } else {
-                            equals = this.rcvMsg.toString().substring(0, 2).equals("F4");
-                        }
-                        if (equals) {
+                        if (this.rcvMsg.substring(0, 2).equals("F8") || this.rcvMsg.substring(0, 2).equals("F4")) {
                             if (Smart_lock_key.context != null) {
                                 Intent intent = new Intent();
                                 intent.setAction("tcpClientReceiver2");
@@ -92,7 +83,7 @@ public class TcpClient implements Runnable {
                                 intent.putExtra("tcpClientReceiver2", this.rcvMsg);
                                 Smart_lock_key.context.sendBroadcast(intent);
                             }
-                        } else if (this.rcvMsg.toString().substring(0, 2).equals("F3")) {
+                        } else if (this.rcvMsg.substring(0, 2).equals("F3")) {
                             if (Smart_lock_Main.context != null) {
                                 Intent intent2 = new Intent();
                                 intent2.setAction("tcpClientReceiver");
