@@ -234,13 +234,13 @@ public class Smart_lock_Main  extends AppCompatActivity{
 		list.add("上下滑动");
 		for(int i = 0; i < mScanResultList.size(); i++)
 		{
-			String bbb = mScanResultList.get(i).SSID.toString();
-			if(bbb.length() > 4)
+			String ssid = mScanResultList.get(i).SSID;
+			if(ssid.length() > 4)
 			{
-                String str=bbb.substring(0,4);	
+                String str=ssid.substring(0,4);	
 				if((str.equals("Lock")))
 				{
-					list.add(bbb);
+					list.add(ssid);
 				}
 			}
 			
@@ -414,8 +414,6 @@ public class Smart_lock_Main  extends AppCompatActivity{
 		String orderBy = "_id ASC";
 		cursor = db.query("lock_tab", null, lock_name, selectionArgs, null, null, orderBy);
 		if (cursor.moveToFirst()){
-			String lock_name1 = cursor.getString(0);
-			String lock_no = cursor.getString(1);
 			String password = cursor.getString(2);
 			editText.setText(password);			
 		}
@@ -429,12 +427,9 @@ public class Smart_lock_Main  extends AppCompatActivity{
 				textview4.getText().toString().trim()
 		};
 		String orderBy = "_id ASC";
-		String lockname = textview4.getText().toString().trim();
 		cursor = db.query("lock_tab", null, lock_name, selectionArgs, null, null, orderBy);
 		if (cursor.moveToFirst() ){
 			while (!cursor.isAfterLast()){
-				String lock_name1 = cursor.getString(0);
-				String lock_no = cursor.getString(1);
 				String password = cursor.getString(2);
 				editText.setText(password);			
 				cursor.moveToNext();
@@ -497,7 +492,6 @@ public class Smart_lock_Main  extends AppCompatActivity{
 				case R.id.button5: //global_key  动态密码
 					String tDcode;
 					Calendar c = Calendar.getInstance();
-					long tNow = c.getTimeInMillis();
 					int tYear = c.get(Calendar.YEAR);
 					int tMonth = c.get(Calendar.MONTH) + 1;
 					int tDay = c.get(Calendar.DAY_OF_MONTH);
